@@ -1,0 +1,6 @@
+// Stand-in for the JAXB types of WS-Addressing endpoint references.
+@XmlSchema(namespace = "http://www.w3.org/2005/08/addressing", elementFormDefault = XmlNsForm.QUALIFIED)
+package easybox.org.w3._2005._08.addressing;
+
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;
