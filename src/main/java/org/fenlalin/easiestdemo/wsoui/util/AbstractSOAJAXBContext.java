@@ -180,7 +180,7 @@ public abstract class AbstractSOAJAXBContext implements WSOUIJaxbContextItf {
 				// name
 				// of the Object class
 				if (m.getName().toLowerCase()
-						.contains("create" + element.getLocalPart().toLowerCase())) {
+						.equals("create" + element.getLocalPart().toLowerCase())) {
 					res = m.getReturnType();
 				}
 			}
