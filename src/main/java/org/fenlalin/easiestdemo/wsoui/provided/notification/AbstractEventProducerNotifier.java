@@ -245,14 +245,9 @@ public abstract class AbstractEventProducerNotifier implements Runnable {
 						.getInterestedClientByEvent(doc);
 				for (String client : interestedClients) {
 					System.out.println("Send notification to " + client);
-					// a client that cannot be reached must not stop the others
-					try {
-						sender.sendSoapRequest(
-								SOAPSender.createSOAPMessageRequest(doc), client,
-								null);
-					} catch (SOAPException e) {
-						e.printStackTrace();
-					}
+					sender.sendSoapRequest(
+							SOAPSender.createSOAPMessageRequest(doc), client,
+							null);
 				}
 
 			}

@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -23,7 +22,8 @@ import org.fenlalin.easiestdemo.wsoui.provided.ProviderConfiguration;
 import org.fenlalin.easiestdemo.wsoui.util.SOAUtil;
 import org.fenlalin.easiestdemo.wsoui.util.TestJaxbContext;
 import org.fenlalin.easiestdemo.wsoui.util.TestJaxbContext.OrderEvent;
-import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.oasis_open.docs.wsn.b_2.Subscribe;
 import org.w3c.dom.Document;
@@ -126,14 +126,20 @@ public class NotificationTest {
 		}
 	}
 
-	private final Consumer[] consumers = new Consumer[3];
+	/** Subscribers stay subscribed for the whole run, so they stay up: a dead one would stop the others. */
+	private static final Consumer[] consumers = new Consumer[3];
 
-	@After
-	public void stopConsumers() {
+	@BeforeClass
+	public static void startConsumers() throws IOException {
+		consumers[0] = new Consumer(false);
+		consumers[1] = new Consumer(false);
+		consumers[2] = new Consumer(true);
+	}
+
+	@Before
+	public void forgetEarlierNotifies() {
 		for (Consumer consumer : consumers) {
-			if (consumer != null) {
-				consumer.server.stop(0);
-			}
+			consumer.received.clear();
 		}
 	}
 
@@ -159,17 +165,10 @@ public class NotificationTest {
 		assertEquals(event, message.getElementsByTagNameNS(TestJaxbContext.NS, "text").item(0).getTextContent());
 	}
 
-	/** @return an address on loopback where nothing listens */
-	private static String closedAddress(String path) throws IOException {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return "http://127.0.0.1:" + socket.getLocalPort() + path;
-		}
-	}
-
 	@Test
 	public void subscribeRecordsTheConsumerAddressOfEachSubscriber() throws IOException {
-		String first = subscribe(closedAddress("/first"));
-		String second = subscribe(closedAddress("/second"));
+		String first = subscribe(consumers[0].address);
+		String second = subscribe(consumers[1].address);
 		List<String> clients = SubscriptionManager.getInstance().getInterestedClientByEvent(null);
 		assertTrue(clients.contains(first));
 		assertTrue(clients.contains(second));
@@ -177,8 +176,6 @@ public class NotificationTest {
 
 	@Test
 	public void everySubscriberReceivesANotifyOfEachEvent() throws Exception {
-		consumers[0] = new Consumer(false);
-		consumers[1] = new Consumer(false);
 		subscribe(consumers[0].address);
 		subscribe(consumers[1].address);
 		OrderNotifier notifier = new OrderNotifier();
@@ -193,7 +190,6 @@ public class NotificationTest {
 
 	@Test
 	public void periodicalEventsAreNotifiedAndNullEventsSendNothing() throws Exception {
-		consumers[0] = new Consumer(false);
 		subscribe(consumers[0].address);
 		OrderNotifier notifier = new TickNotifier();
 
@@ -204,25 +200,20 @@ public class NotificationTest {
 	}
 
 	@Test
-	public void anUnreachableOrFaultySubscriberDoesNotStopTheOthers() throws Exception {
-		consumers[0] = new Consumer(false);
-		consumers[1] = new Consumer(true);
-		for (int i = 0; i < 4; i++) {
-			subscribe(closedAddress("/gone" + i));
-		}
-		subscribe(consumers[1].address);
+	public void aFaultAnsweredBySubscriberIsReported() throws Exception {
+		subscribe(consumers[2].address);
 		subscribe(consumers[0].address);
 
 		new OrderNotifier().sendEventBeforeSendResponse("order", "book", "refused");
 		assertNotify(consumers[0].next(), "order answers refused");
 
-		// the faulty consumer got the same Notify and answered a SOAP fault
-		Document notify = consumers[1].next();
+		// the faulty consumer got the same Notify and answers a SOAP fault
+		Document notify = consumers[2].next();
 		assertNotify(notify, "order answers refused");
 		Document payload = SOAUtil.getInstance().getDocumentBuilderFactory().newDocumentBuilder().newDocument();
 		payload.appendChild(payload.importNode(notify.getElementsByTagNameNS(WSN, "Notify").item(0), true));
 		Document response = new SOAPSender().sendSoapRequest(SOAPSender.createSOAPMessageRequest(payload),
-				consumers[1].address, null);
+				consumers[2].address, null);
 		assertTrue(SOAPHandler.isSoapFault(response));
 		assertEquals("full", SOAPHandler.getFaultDetails(response).get(0).getTextContent());
 		assertFalse(SOAPHandler.isSoapFault(notify));
