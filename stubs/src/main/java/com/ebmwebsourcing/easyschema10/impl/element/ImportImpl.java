@@ -1,0 +1,22 @@
+// Stand-in for the XML Schema 1.0 model: xs:import read from its DOM element.
+package com.ebmwebsourcing.easyschema10.impl.element;
+
+import com.ebmwebsourcing.easybox.api.XmlContext;
+import com.ebmwebsourcing.easybox.impl.AbstractXmlObjectImpl;
+import com.ebmwebsourcing.easyschema10.api.element.Import;
+
+import javax.xml.XMLConstants;
+
+import org.w3c.dom.Element;
+
+public class ImportImpl extends AbstractXmlObjectImpl implements Import {
+
+	public ImportImpl(Element element, XmlContext context) {
+		super(element, context, XMLConstants.W3C_XML_SCHEMA_NS_URI, "import");
+	}
+
+	@Override
+	public String getSchemaLocation() {
+		return getAttribute("schemaLocation");
+	}
+}
