@@ -204,7 +204,8 @@ public class SDKService {
 
                     Definitions def = (Definitions) bpelimpt.getDescription().getModel();
 
-                    allimpturis.addAll(getAllURIsInDescription(bpel, def));
+                    allimpturis.addAll(getAllURIsInDescription(URIHelper.resolve(bpel.toURI(),
+                            bpelimpt.getLocation().toString()).toURL(), def));
 
                     // This check only keeps the import's own location from being added twice. URIs
                     // added by the helper calls are not filtered across imports, so a file may be
@@ -229,7 +230,8 @@ public class SDKService {
 
                 } else if (bpelimpt.getSchema2() != null) {
 
-                    allimpturis.addAll(getAllURIsInSchema(bpel, bpelimpt.getSchema2()));
+                    allimpturis.addAll(getAllURIsInSchema(URIHelper.resolve(bpel.toURI(),
+                            bpelimpt.getLocation().toString()).toURL(), bpelimpt.getSchema2()));
 
                     if (!allimpturis.contains(URIHelper.resolve(bpel.toURI(), bpelimpt
                             .getLocation().toString()))) {
@@ -239,6 +241,16 @@ public class SDKService {
 
                 }
 
+            }
+
+            // Every collected document is read in turn, so the documents that imported WSDLs and
+            // XSDs import or include are collected too, each resolved against its own document.
+            for (int i = 0; i < allimpturis.size(); i++) {
+                for (URI uri : getAllURIsInDocument(allimpturis.get(i))) {
+                    if (!allimpturis.contains(uri)) {
+                        allimpturis.add(uri);
+                    }
+                }
             }
 
             // Create empty process project
@@ -400,8 +412,8 @@ public class SDKService {
 
     /**
      * Collects schemaLocation values of xs:import and xs:include, skipping those without one, with
-     * no duplicates in the result. Locations are resolved against the BPEL URL, not the schema's
-     * own location. Checked failures are rethrown unchecked, so they escape the caller's catch
+     * no duplicates in the result. Locations are resolved against basedir, the URL of the
+     * schema's own document. Checked failures are rethrown unchecked, so they escape the caller's catch
      * Method to take all imports and inculdes from schema files.
      * @param basedir
      * @param schema
@@ -421,8 +433,8 @@ public class SDKService {
                     .format("//xs:include"), Include.class);
 
             for (com.ebmwebsourcing.easyschema10.api.element.Import impt : schemaImports) {
-                // Locations are resolved against the BPEL file's URL, not the schema's own
-                // location. Imports are listed before includes, and duplicates inside one call are
+                // Locations are resolved against basedir, the URL of the schema's own
+                // document. Imports are listed before includes, and duplicates inside one call are
                 // dropped.
 
                 if (impt.getSchemaLocation() != null) {
@@ -456,11 +468,11 @@ public class SDKService {
     }
 
     /**
-     * WSDL import locations are resolved against the BPEL URL. URIs from embedded schemas are
-     * appended without checking for duplicates against the WSDL imports.
+     * WSDL import locations are resolved against basedir, the URL of the WSDL. URIs from embedded
+     * schemas are appended without checking for duplicates against the WSDL imports.
      * Collects the direct wsdl11 imports plus the imports and includes of each inline schema,
-     * resolved against the BPEL URL. Imported WSDL documents are not read, so only one level is
-     * followed.
+     * resolved against basedir. Imported documents are not read here; createProjectFromBpel
+     * reads each collected document in turn.
      */
     private Collection<? extends URI> getAllURIsInDescription(URL basedir, Definitions def) {
         List<URI> res = new ArrayList<URI>();
@@ -492,6 +504,24 @@ public class SDKService {
             throw new UncheckedException(e);
         }
         return res;
+    }
+
+    /**
+     * Reads the WSDL or XSD document at uri and answers the locations it imports or includes,
+     * resolved against the document itself. Any other document, or one that cannot be read,
+     * gives none.
+     */
+    private Collection<? extends URI> getAllURIsInDocument(URI uri) throws MalformedURLException {
+        try {
+            return getAllURIsInDescription(uri.toURL(), readDefinitions(uri.toURL()));
+        } catch (XmlObjectReadException notWsdl) {
+            try {
+                return getAllURIsInSchema(uri.toURL(), new XmlContextFactory().newContext()
+                        .createReader().readDocument(uri.toURL(), Schema.class));
+            } catch (XmlObjectReadException notXsd) {
+                return new ArrayList<URI>();
+            }
+        }
     }
 
     /**
