@@ -1,0 +1,26 @@
+// Stand-in for the ESB's SOA utilities: the DOM factory its messages are built with.
+package com.ebmwebsourcing.easyesb.soa.api.util;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+public class SOAUtil {
+
+	private static final SOAUtil INSTANCE = new SOAUtil();
+
+	private final DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
+
+	private SOAUtil() {
+		documentBuilderFactory.setNamespaceAware(true);
+	}
+
+	public static SOAUtil getInstance() {
+		return INSTANCE;
+	}
+
+	/**
+	 * @return a namespace-aware factory
+	 */
+	public DocumentBuilderFactory getDocumentBuilderFactory() {
+		return documentBuilderFactory;
+	}
+}

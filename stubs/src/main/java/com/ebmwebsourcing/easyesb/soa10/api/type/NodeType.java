@@ -1,0 +1,7 @@
+// Stand-in for the ESB's XML model of a node: its basic informations.
+package com.ebmwebsourcing.easyesb.soa10.api.type;
+
+public interface NodeType {
+
+	BasicNodeInformationsType getBasicNodeInformations();
+}
