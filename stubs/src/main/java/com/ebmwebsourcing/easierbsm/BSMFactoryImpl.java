@@ -41,7 +41,7 @@ public class BSMFactoryImpl implements ESBFactory {
 			super(name, configuration, "bsmadminExternalEndpoint",
 					"http://com.fenlalin.easierbsm/service/bsmadmin/1.0",
 					new String[] { BSMADMIN_DATA, "getNodeInformations", "getConnectedEsbs" },
-					new String[] { "http://com.fenlalin.easyesb/data/admin/1", "addNeighBourNode",
+					new String[] { ADMIN_DATA, "addNeighBourNode",
 							"addProperties", "storeBpel", "deploy", "moveEnpointToNode",
 							"importSoapEndpoint" });
 			EJaxbClientProxyEndpointType dispatcher = new EJaxbClientProxyEndpointType();

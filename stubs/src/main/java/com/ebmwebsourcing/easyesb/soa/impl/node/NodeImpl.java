@@ -92,7 +92,7 @@ public class NodeImpl implements Node, HttpHandler {
 	 */
 	private static final Map<QName, NodeImpl> RUNNING = new ConcurrentHashMap<QName, NodeImpl>();
 
-	private static final String ADMIN_DATA = "http://com.fenlalin.easyesb/data/admin/1";
+	protected static final String ADMIN_DATA = "http://com.fenlalin.easyesb/data/admin/1";
 
 	private static final String WSDL = "http://schemas.xmlsoap.org/wsdl/";
 
