@@ -1,15 +1,21 @@
 package org.fenlalin.easiestdemo.wsoui.core;
 
 /**
- * Checked error of the wsoui part: wraps the cause raised while generating a
- * project or while a generated web service handles its data.
- * 
+ * The checked error of the wsoui generators and of the launchers they write.
  */
 public class WSOUIException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
+	public WSOUIException(String message) {
+		super(message);
+	}
+
 	public WSOUIException(Throwable cause) {
 		super(cause);
+	}
+
+	public WSOUIException(String message, Throwable cause) {
+		super(message, cause);
 	}
 }
