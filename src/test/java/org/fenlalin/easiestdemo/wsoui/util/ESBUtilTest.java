@@ -41,9 +41,9 @@ import easyesb.fenlalin.com.service.admin._1_0.AdminExceptionMsg;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,7 +55,10 @@ import javax.xml.namespace.QName;
 import org.fenlalin.abslayer.Factory;
 import org.fenlalin.abslayer.service.api.Description;
 import org.fenlalin.abslayer.service.api.Service;
+import org.fenlalin.easiestdemo.sdk.core.BPELGenerator;
+import org.fenlalin.easiestdemo.sdk.core.WSDLGenerator;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -73,6 +76,18 @@ public class ESBUtilTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private final List<Node> nodes = new ArrayList<Node>();
+
+	private URL bpel;
+
+	private String wsdl;
+
+	@Before
+	public void generateProcess() throws IOException {
+		wsdl = new WSDLGenerator("http://test/echo", "Echo").generate(folder.getRoot().getPath(), "Echo.wsdl")
+				.toURI().toString();
+		bpel = new BPELGenerator("http://test/echo", "Echo").generate(folder.getRoot().getPath(), "Echo.bpel")
+				.toURI().toURL();
+	}
 
 	@After
 	public void stopNodes() throws Exception {
@@ -92,7 +107,7 @@ public class ESBUtilTest {
 		String admin = startNode("node");
 		String exposed = admin.replace("adminExternalEndpoint", "EchoPortClientProxyEndpoint");
 		assertEquals(Arrays.asList(new URL(exposed)),
-				ESBUtil.deployAndExposeBPEL(getClass().getResource("/esb/Echo.bpel"), new URL(admin)));
+				ESBUtil.deployAndExposeBPEL(bpel, new URL(admin)));
 
 		Service service = readWsdl(exposed + "?wsdl").findService(new QName("http://test/echo", "EchoService"));
 		assertEquals(exposed, service.getEndpoint("EchoPort").getAddress());
@@ -109,9 +124,7 @@ public class ESBUtilTest {
 		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
 			for (String name : new String[] { "Echo.bpel", "Echo.wsdl" }) {
 				out.putNextEntry(new ZipEntry("esb/" + name));
-				try (InputStream in = getClass().getResourceAsStream("/esb/" + name)) {
-					in.transferTo(out);
-				}
+				Files.copy(new File(folder.getRoot(), name).toPath(), out);
 			}
 		}
 		String admin = startNode("node");
@@ -147,7 +160,7 @@ public class ESBUtilTest {
 	public void nodeInformationsListNameNeighboursAndEndpoints() throws Exception {
 		AdminClient client = new AdminClientImpl(startNode("node") + "?wsdl");
 		startNode("other");
-		client.deploy(getClass().getResource("/esb/Echo.bpel"));
+		client.deploy(bpel);
 		AddNeighBourNode neighbour = new AddNeighBourNode();
 		neighbour.setNeighbourNode(basicInfos(nodes.get(1)));
 		client.addNeighBourNode(neighbour);
@@ -172,7 +185,7 @@ public class ESBUtilTest {
 	public void clientProxyMovesToTheTargetNode() throws Exception {
 		AdminClient source = new AdminClientImpl(startNode("source"));
 		String target = startNode("target");
-		String oldAddress = source.storeBpel(getClass().getResource("/esb/Echo.bpel").toString())
+		String oldAddress = source.storeBpel(bpel.toString())
 				.getBpelEndpointAddress().get(0);
 		MoveEnpointToNode move = new MoveEnpointToNode();
 		move.setEndpointName(ECHO_PORT);
@@ -199,8 +212,7 @@ public class ESBUtilTest {
 	@Test
 	public void importedSoapEndpointBecomesAProviderProxy() throws Exception {
 		AdminClient client = new AdminClientImpl(startNode("node"));
-		String wsdl = getClass().getResource("/esb/Echo.wsdl").toString();
-		client.importSoapEndpoint("http://localhost:1/EchoService", wsdl);
+		client.importSoapEndpoint("http://localhost:8080/Echo", wsdl);
 
 		EJaxbEndpointType endpoint = client.getNodeInformations(new GetNodeInformations()).getNode().getRegistry()
 				.getLocalEndpointsGroupList().getEndpointGroup().get(0);
