@@ -586,7 +586,9 @@ public class RegistryImpl implements Registry {
 		try {
 			
 			// get AdminClient of Monitoring Node
-			AdminClient monitoringClient = monitoring.getAdminClient();
+			// A monitoring node holds only its BSM admin client, so the admin client is made from
+			// its admin address, as for Stop synchronization.
+			AdminClient monitoringClient = new AdminClientImpl(monitoring.getAdministrationServiceDescription().getDocumentBaseURI().toURL().toString());
 			// we define on monitoring the esb connection
 			AddProperties monitoringProperties = new AddProperties();
 			

@@ -1,5 +1,7 @@
 package org.fenlalin.easiestdemo.client.model.impl.gov;
 
+import com.ebmwebsourcing.easycommons.soap.handler.SOAPException;
+
 import javax.xml.namespace.QName;
 
 import org.fenlalin.abslayer.service.api.Endpoint;
@@ -12,7 +14,7 @@ import org.fenlalin.easiestdemo.client.model.impl.esb.ClientEndpointProxyImpl;
  */
 public class ProvidedServiceImpl extends ClientEndpointProxyImpl implements ProvidedService {
 
-	public ProvidedServiceImpl(QName name, Endpoint endpoint, Service service) {
+	public ProvidedServiceImpl(QName name, Endpoint endpoint, Service service) throws SOAPException {
 		super(null, name, endpoint, service);
 	}
 

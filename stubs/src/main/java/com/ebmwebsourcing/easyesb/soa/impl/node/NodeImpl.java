@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -171,6 +172,13 @@ public class NodeImpl implements Node, HttpHandler {
 		server.setExecutor(executor);
 		server.start();
 		RUNNING.put(name, this);
+	}
+
+	/**
+	 * @return the names of the nodes running in this JVM
+	 */
+	public static Set<QName> getRunningNodeNames() {
+		return RUNNING.keySet();
 	}
 
 	/**
@@ -452,7 +460,7 @@ public class NodeImpl implements Node, HttpHandler {
 	 *         after them + "Response"; operations are given as {namespace of their elements,
 	 *         operation...}
 	 */
-	protected static Document wsdl(String tns, String port, String address, String[]... operations)
+	public static Document wsdl(String tns, String port, String address, String[]... operations)
 			throws ESBException {
 		StringBuilder types = new StringBuilder();
 		StringBuilder messages = new StringBuilder();

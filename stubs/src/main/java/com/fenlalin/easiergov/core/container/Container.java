@@ -1,0 +1,9 @@
+// Stand-in for the governance container API: a container is started to serve its services.
+package com.fenlalin.easiergov.core.container;
+
+import com.fenlalin.easiergov.resources.api.GovException;
+
+public interface Container {
+
+	void start() throws GovException;
+}
