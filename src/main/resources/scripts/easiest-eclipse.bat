@@ -1,0 +1,1 @@
+mvn -B org.apache.maven.plugins:maven-eclipse-plugin:2.10:eclipse
