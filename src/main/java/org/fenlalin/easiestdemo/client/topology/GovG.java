@@ -19,7 +19,6 @@ import org.fenlalin.easiestdemo.client.model.api.gov.ProvidedService;
 public class GovG extends RectangleG
 {
 	private List<ProvidedServiceG> providedService = new ArrayList<ProvidedServiceG>();
-	private List<Property> properties = new ArrayList<Property>();
 	
 	private GovNode model=null;
 

@@ -251,8 +251,8 @@ public class TopologyView extends JPanel {
      * Hit testing has a fixed priority, and the first match wins. Within each ESB, proxy clients
      * are checked, then proxy providers, then providers, and only then the bus itself, so
      * endpoints drawn on a bus take precedence. After the ESBs come external providers, then
-     * external clients, then the provided services of the governance node. Returns null when
-     * nothing is under the cursor.
+     * external clients, then the provided services of the governance node, then the governance
+     * node itself. Returns null when nothing is under the cursor.
      */
     public Object getObjectContainedIn(MouseEvent evt){
             Object res = null;
@@ -332,6 +332,9 @@ public class TopologyView extends JPanel {
                             }
 
                     }
+            }
+            if (res == null && this.govg != null && govg.contains(evt.getX(), evt.getY())) {
+                    res = govg;
             }
             return res;
     }

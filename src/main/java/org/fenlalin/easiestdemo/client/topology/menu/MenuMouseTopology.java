@@ -81,6 +81,8 @@ public class MenuMouseTopology extends JPopupMenu {
 
 	private JMenuItem jMenuItemStopSynchronization;
 
+	private JMenuItem jMenuItemConnectMonitoringToEsb;
+
 	private WSOUIClient client;
 
 	private Registry registry;
@@ -161,6 +163,7 @@ public class MenuMouseTopology extends JPopupMenu {
 		jMenuItemExploreNode.setEnabled(false);
 		jMenuItemRefresh.setEnabled(false);
 		jMenuItemStopSynchronization.setEnabled(false);
+		jMenuItemConnectMonitoringToEsb.setEnabled(false);
 
 		// if an esb is selected
 		if (esbSelected != null) {
@@ -176,6 +179,7 @@ public class MenuMouseTopology extends JPopupMenu {
 				// Stop synchronization is offered only for monitoring nodes, because its handler
 				// detaches a monitoring node from its ESB.
 				jMenuItemStopSynchronization.setEnabled(true);
+				jMenuItemConnectMonitoringToEsb.setEnabled(true);
 			}
 		}
 		// if an internal provider proxy endpoint is selected
@@ -236,6 +240,7 @@ public class MenuMouseTopology extends JPopupMenu {
 		jMenuItemExploreNode = new JMenuItem();
 		jMenuItemRefresh = new JMenuItem();
 		jMenuItemStopSynchronization = new JMenuItem();
+		jMenuItemConnectMonitoringToEsb = new JMenuItem();
 
 		setComponentPopupMenu(this);
 
@@ -374,6 +379,15 @@ public class MenuMouseTopology extends JPopupMenu {
 		});
 		add(jMenuItemStopSynchronization);
 
+		jMenuItemConnectMonitoringToEsb.setText("Connect Monitoring to ESB");
+		jMenuItemConnectMonitoringToEsb.addActionListener(new ActionListener() {
+
+			public void actionPerformed(ActionEvent evt) {
+				jMenuItemConnectMonitoringToEsbNodeActionPerformed(evt);
+			}
+		});
+		add(jMenuItemConnectMonitoringToEsb);
+
 	}
 
 	protected void jMenuItemBindWSToNodeActionPerformed(ActionEvent evt) {
@@ -477,7 +491,7 @@ public class MenuMouseTopology extends JPopupMenu {
 	protected void jMenuItemCallWebServiceActionPerformed(ActionEvent evt) {
 		setVisible(false);
 		CallWebServiceFrame callWebService = new CallWebServiceFrame(client,
-				externalClientEndpointSelected);
+				externalClientEndpointSelected != null ? externalClientEndpointSelected : externalProviderEndpointSelected);
 		callWebService.setVisible(true);
 	}
 
