@@ -211,6 +211,9 @@ public class ClientJobsTest {
 		assertEquals(1, view.monitoringlines.size());
 		assertNull(click(button(menu, "Explore Node")));
 		assertNotNull(shown(ExplorerFrame.class));
+		assertNull(click(button(menu, "Stop synchronization")));
+		assertNull(click(button(menu, "Refresh node")));
+		assertTrue(monitor.getModel().getMonitoredNodes().isEmpty());
 
 		String govPort = freePort();
 		assertNull(press(new CreateGovFrame(client), "Create", "gov", NS, "localhost", govPort));
