@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ebmwebsourcing.easyesb.soa.api.ESBException;
+import com.fenlalin.easiergov.resources.api.GovException;
 
 import java.io.File;
 import java.io.IOException;
@@ -192,6 +193,14 @@ public class RegistryImplTest {
 			fail();
 		} catch (WSOUIClientException e) {
 			assertTrue(registry.getAllNodes().isEmpty());
+		}
+		String port = freePort();
+		registry.createGovernance("gov", NS, "localhost", port);
+		try {
+			registry.createGovernance("again", NS, "localhost", port);
+			fail();
+		} catch (GovException e) {
+			assertEquals(new QName(NS, "gov"), registry.getGovNode().getQName());
 		}
 	}
 }
