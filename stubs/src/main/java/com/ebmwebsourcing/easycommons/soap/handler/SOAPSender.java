@@ -9,12 +9,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+
+import com.ebmwebsourcing.easycommons.research.util.dom.DOMUtil;
 
 import org.jdom.Element;
 import org.jdom.JDOMException;
@@ -69,9 +70,7 @@ public class SOAPSender {
 	}
 
 	private static DocumentBuilder newDocumentBuilder() throws ParserConfigurationException {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
-		return factory.newDocumentBuilder();
+		return DOMUtil.getInstance().getDocumentBuilderFactory().newDocumentBuilder();
 	}
 
 	/**

@@ -1,16 +1,15 @@
 // Stand-in for the ESB's SOA utilities: the DOM factory its messages are built with.
 package com.ebmwebsourcing.easyesb.soa.api.util;
 
+import com.ebmwebsourcing.easycommons.research.util.dom.DOMUtil;
+
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class SOAUtil {
 
 	private static final SOAUtil INSTANCE = new SOAUtil();
 
-	private final DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
-
 	private SOAUtil() {
-		documentBuilderFactory.setNamespaceAware(true);
 	}
 
 	public static SOAUtil getInstance() {
@@ -21,6 +20,6 @@ public class SOAUtil {
 	 * @return a namespace-aware factory
 	 */
 	public DocumentBuilderFactory getDocumentBuilderFactory() {
-		return documentBuilderFactory;
+		return DOMUtil.getInstance().getDocumentBuilderFactory();
 	}
 }

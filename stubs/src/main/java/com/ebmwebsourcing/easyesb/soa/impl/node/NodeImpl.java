@@ -2,6 +2,7 @@
 package com.ebmwebsourcing.easyesb.soa.impl.node;
 
 import com.ebmwebsourcing.easybox.api.XmlContextFactory;
+import com.ebmwebsourcing.easybox.impl.AbstractXmlObjectImpl;
 import com.ebmwebsourcing.easybpel.model.bpel.api.wsdlImports.Import;
 import com.ebmwebsourcing.easybpel.model.bpel.tools.validator.BPELValidator;
 import com.ebmwebsourcing.easyesb.component.bpel.impl.BPELProviderEndpointBehaviourImpl;
@@ -333,8 +334,7 @@ public class NodeImpl implements Node, HttpHandler {
 				.getBPELImports()) {
 			Description description = imported.getDescription();
 			if (description != null) {
-				Document wsdl = SOAUtil.getInstance().getDocumentBuilderFactory().newDocumentBuilder()
-						.parse(description.getDocumentBaseURI().toString());
+				Document wsdl = ((AbstractXmlObjectImpl) description.getModel()).getDOMElement().getOwnerDocument();
 				for (Service service : description.getServices()) {
 					for (Endpoint endpoint : service.getEndpoints()) {
 						QName endpointName = new QName(service.getQName().getNamespaceURI(), endpoint.getName());
