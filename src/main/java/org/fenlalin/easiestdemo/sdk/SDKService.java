@@ -298,9 +298,11 @@ public class SDKService {
                     // relative to the BPEL's directory, e.g. BPEL "file:/a/b/p.bpel" and import
                     // "file:/a/b/xsd/t.xsd" give tmp "/xsd/t.xsd". The subfolder layout next to
                     // the BPEL is then rebuilt under src/main/resources.
-                    String oldPath = bpel.toString()
-                            .substring(0, bpel.toString().lastIndexOf("/"));
-                    String tmp = uris.toString().replace(oldPath, "");
+                    // Both sides are normalized, so a BPEL URL holding "/./" or "/../" still
+                    // prefixes the import URIs, which are resolved without such segments.
+                    String oldPath = bpel.toURI().normalize().toString();
+                    oldPath = oldPath.substring(0, oldPath.lastIndexOf("/"));
+                    String tmp = uris.normalize().toString().replace(oldPath, "");
 
                     String fileName = null;
                     String out = null;

@@ -41,9 +41,11 @@ public class Bpel2JavaMojo extends AbstractMojo {
 	public void execute() throws MojoExecutionException {
 		File target = new File(project.getBuild().getDirectory());
 		File sources = new File(target, "generated-sources/wsoui");
-		// Nothing generates servers for the partner services yet, so the launchers start none.
 		List<String> servers = new ArrayList<String>();
 		try {
+			for (String root : project.getCompileSourceRoots()) {
+				findServers(new File(root), "", servers);
+			}
 			for (BpelOption option : bpelOptions) {
 				BPELProcess process = new BPELValidator().validate(option.getBpel().toURI().toURL()).getProcess();
 				new BPELProcessGenerator(process, servers, option.isOverrideOlderBusinessClass())
@@ -60,6 +62,21 @@ public class Bpel2JavaMojo extends AbstractMojo {
 			throw new MojoExecutionException("Generation failed: " + e.getMessage(), e);
 		}
 		project.addCompileSourceRoot(sources.getPath());
+	}
+
+	/**
+	 * Adds the fully qualified names of the classes under dir, in package prefix, whose simple
+	 * name ends in _WSOUIServer: the project's servers, which the launcher starts.
+	 */
+	private void findServers(File dir, String prefix, List<String> servers) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].isDirectory()) {
+				findServers(files[i], prefix + files[i].getName() + ".", servers);
+			} else if (files[i].getName().endsWith("_WSOUIServer.java")) {
+				servers.add(prefix + files[i].getName().replace(".java", ""));
+			}
+		}
 	}
 
 	/**

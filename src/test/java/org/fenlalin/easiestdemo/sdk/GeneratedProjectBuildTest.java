@@ -31,7 +31,8 @@ public class GeneratedProjectBuildTest {
 
 	@Test
 	public void projectFromBpelBuildsItsLauncherScriptsAndLayout() throws Exception {
-		sdk.createProjectFromBpel(new File("src/test/resources/travelagency/travelagency.bpel").toURI().toURL(),
+		// A BPEL path with "./" gives the same project as the plain one.
+		sdk.createProjectFromBpel(new File("./src/test/resources/travelagency/travelagency.bpel").toURI().toURL(),
 				tmp.getRoot());
 		File project = new File(tmp.getRoot(), "travelagency");
 
@@ -43,6 +44,35 @@ public class GeneratedProjectBuildTest {
 			assertTrue(f, new File(layout, f).isFile());
 		}
 		assertTrue(new File(layout, "bin/StartBPEL_travelagency.sh").canExecute());
+	}
+
+	@Test
+	public void launcherAndScriptsStartTheProjectsServers() throws Exception {
+		sdk.createNewProject("http://www.sample.example", "Shop", tmp.getRoot(), true);
+		Path server = tmp.getRoot().toPath().resolve("shop/src/main/java/org/example/Shop_WSOUIServer.java");
+		Files.createDirectories(server.getParent());
+		Files.write(server, ("package org.example;\n"
+				+ "public class Shop_WSOUIServer {\n"
+				+ "	public void start() { System.out.println(\"shop started\"); }\n"
+				+ "	public void stop() {}\n"
+				+ "	public org.fenlalin.easiestdemo.wsoui.provided.ProviderConfiguration getProviderConfigurationFor_Shop() {\n"
+				+ "		return new org.fenlalin.easiestdemo.wsoui.provided.ProviderConfiguration(\"http://localhost/shop\");\n"
+				+ "	}\n"
+				+ "	public static void main(String[] args) { new Shop_WSOUIServer().start(); }\n"
+				+ "}\n").getBytes("UTF-8"));
+		File project = new File(tmp.getRoot(), "shop");
+
+		assertEquals(0, sdk.compileProject(project, new PrintStream(new ByteArrayOutputStream())));
+		String launcher = new String(Files.readAllBytes(project.toPath().resolve(
+				"target/generated-sources/wsoui/example/sample/www/Shop_Main.java")), "UTF-8");
+		for (String call : new String[] { "import org.example.Shop_WSOUIServer;", "shop_WSOUIServer.start();",
+				"shop_WSOUIServer.getProviderConfigurationFor_Shop().setActiveGui(activeGUI);", "shop_WSOUIServer.stop();" }) {
+			assertTrue(call, launcher.contains(call));
+		}
+		File layout = new File(project, "target/shop-1.0-SNAPSHOT");
+		assertTrue(new File(layout, "bin/StartProvider_Shop_WSOUIServer.sh").canExecute());
+		assertTrue(new String(Files.readAllBytes(new File(layout, "StartProviders.sh").toPath()), "UTF-8")
+				.contains("./StartProvider_Shop_WSOUIServer.sh"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -78,6 +79,21 @@ public class ProjectGenerationTest {
 		} catch (SDKException e) {
 			// expected
 		}
+	}
+
+	@Test
+	public void pomTakesThePluginVersionOfInitSDKPropertiesWhenTheLookupFails() throws Exception {
+		File classes = tmp.newFolder("classes");
+		Files.write(new File(classes, "initSDK.properties").toPath(), "sdk.version=7.7-test".getBytes("UTF-8"));
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { classes.toURI().toURL() }, null));
+		try {
+			new POMGenerator("g", "a", "1", "P").generate(tmp.getRoot().getPath(), "");
+		} finally {
+			Thread.currentThread().setContextClassLoader(loader);
+		}
+		String pom = new String(Files.readAllBytes(new File(tmp.getRoot(), "pom.xml").toPath()), "UTF-8");
+		assertEquals(2, pom.split("<version>7.7-test</version>", -1).length - 1);
 	}
 
 	@Test

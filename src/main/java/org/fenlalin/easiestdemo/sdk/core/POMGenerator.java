@@ -53,7 +53,16 @@ public class POMGenerator {
 		File f = new File(bpelUrl + "/" + basedir + "/pom.xml");
 		FileWriter writer = null;
 		// Default used when the lookup below throws or returns null.
-		String mavenWsouiPluginVersion = "1.0-SNAPSHOT";
+		// It is the sdk.version of initSDK.properties.
+		// If initSDK.properties is absent, getResource returns null and openStream throws
+		// NullPointerException. If the key is absent, the result is null and the check below
+		// applies.
+		String mavenWsouiPluginVersion = getVersionInInitSDKPropertiesFile();
+		
+		if(mavenWsouiPluginVersion == null) {
+			throw new Exception("The mavenWsouiPluginVersion cannot be null!!!");
+		}
+		
 		// The version is looked up before the file is opened, so a failed lookup never leaves a
 		// half-written pom.xml. Any exception from it (network, HTML shape, date parsing) only
 		// logs a warning and keeps the default.
@@ -65,7 +74,7 @@ public class POMGenerator {
 				mavenWsouiPluginVersion = escapeXml(lastVersion);
 			}
 		} catch (Exception e) {
-			log.warning("Failed to retrieve Maven Wsoui plugin latest version ... taking 1.0-SNAPSHOT one instead.");
+			log.warning("Failed to retrieve Maven Wsoui plugin latest version ... taking " + mavenWsouiPluginVersion + " one instead.");
 		}
 		try {
 			writer = new FileWriter(f);
