@@ -506,7 +506,7 @@ public class TopologyView extends JPanel {
                 }
                 
                 /*update all clients*/
-                if (client.getCustomView().showClientEndpoint()) {
+                if (client != null && client.getCustomView().showClientEndpoint()) {
 	                ExternalClientEndpointG ce ;
 	                Iterator<ExternalClientEndpointG> clientIterator = this.externalClientEndpoints.iterator();
 	                while (clientIterator.hasNext()){
@@ -594,6 +594,10 @@ public class TopologyView extends JPanel {
      */
     private void formMouseClicked(java.awt.event.MouseEvent evt) {
        this.repaint();
+       // Without a client (TopologyView's own main) there is no popup menu and nothing to pick.
+       if (mmt == null) {
+           return;
+       }
        mmt.setVisible(false);
        Object selectedItem = getObjectContainedIn(evt);
        if (evt.getButton() == MouseEvent.BUTTON3){

@@ -17,6 +17,7 @@ import com.fenlalin.easycommons.explorer.ExplorerFrame;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -251,6 +252,16 @@ public class ClientJobsTest {
 		view.formMouseDragged(at(MouseEvent.MOUSE_DRAGGED, 5, 5, 0, 0));
 		view.formMouseReleased(at(MouseEvent.MOUSE_RELEASED, 5, 5, 1, MouseEvent.BUTTON1));
 		assertTrue(esb.contains(10, 10));
+	}
+
+	@Test
+	public void topologyWithoutClientPaintsEmptyAndIgnoresTheMouse() throws Exception {
+		TopologyView alone = new TopologyView(new Dimension(1100, 600), null);
+		alone.paint(new BufferedImage(1100, 600, BufferedImage.TYPE_INT_RGB).getGraphics());
+		alone.dispatchEvent(new MouseEvent(alone, MouseEvent.MOUSE_MOVED, 0, 0, 50, 50, 0, false, 0));
+		for (int[] click : new int[][] { { 1, MouseEvent.BUTTON1 }, { 1, MouseEvent.BUTTON3 }, { 2, MouseEvent.BUTTON1 } }) {
+			alone.dispatchEvent(new MouseEvent(alone, MouseEvent.MOUSE_CLICKED, 0, 0, 50, 50, click[0], false, click[1]));
+		}
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.xml.namespace.QName;
@@ -167,8 +168,9 @@ public class RegistryImplTest {
 		String port = freePort();
 		registry.createGovernance("gov", NS, "localhost", port);
 		registry.refreshConnectionBetweenFramework();
+		registry.refreshConnectionBetweenFramework();
 		assertEquals(esb, monitoring.getMonitoredNodes().get(0));
-		assertTrue(registry.getGovNode().getConnectedNodes().contains(esb));
+		assertEquals(1, Collections.frequency(registry.getGovNode().getConnectedNodes(), esb));
 
 		RegistryImpl other = new RegistryImpl();
 		other.importGovernance("http://localhost:" + port + "/services/adminManager");

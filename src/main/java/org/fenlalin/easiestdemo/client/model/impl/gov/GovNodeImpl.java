@@ -185,7 +185,8 @@ public class GovNodeImpl implements GovNode
 		try
 		{
 			GetAllEnvironments request = new GetAllEnvironments();
-			// Matches are appended, and the list is not cleared first.
+			// The list is cleared first, so it holds only the nodes the governance reports now.
+			connectedNodes.clear();
 			for (EJaxbExecutionEnvironmentInformation env : connexionClient.getAllEnvironments(request).getExecutionEnvironmentInformation())
 			{
 				for (Node n : registry.getAllNodes())
