@@ -37,8 +37,10 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.xml.bind.JAXBContext;
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.stream.StreamSource;
 
 import org.fenlalin.easiestdemo.client.AddWsdlFrame;
 import org.fenlalin.easiestdemo.client.WSOUIClient;
@@ -63,7 +65,6 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 /**
@@ -313,27 +314,28 @@ public class ClientJobsTest {
 		assertNotNull(press(call, "Send"));
 	}
 
-	private static String filter(Element payload) {
-		NotificationMessageHolderType holder = new NotificationMessageHolderType();
-		holder.setMessage(new NotificationMessageHolderType.Message());
-		holder.getMessage().setAny(payload);
-		Notify notify = new Notify();
-		notify.getNotificationMessage().add(holder);
+	private static String filter(Notify notify) {
 		FilterFrame frame = new FilterFrame(null, new NotifyGui(notify));
 		return all(frame, JLabel.class).get(1).getText() + "\n" + all(frame, JTextArea.class).get(0).getText();
 	}
 
 	@Test
 	public void filterFrameShowsTheMetricsOfAnOperation() throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
-		String metrics = filter(factory.newDocumentBuilder().parse("src/test/resources/notification/operation-metrics.xml").getDocumentElement());
+		String metrics = filter(JAXBContext.newInstance(Notify.class).createUnmarshaller().unmarshal(
+				new StreamSource(new File("src/test/resources/notification/operation-metrics.xml")), Notify.class).getValue());
 		assertTrue(metrics, metrics.startsWith("Notification identified as WSDM operation metric"));
 		assertTrue(metrics, metrics.contains("Operation name: process\nInterface name: {http://test/Echo}Echo"));
 		assertTrue(metrics, metrics.contains("Average latency:               1500"));
 		assertTrue(metrics, metrics.contains("Number of failed requests:     1"));
 		assertTrue(metrics, metrics.contains("Last response size:            100"));
-		String other = filter(factory.newDocumentBuilder().parse(new InputSource(new StringReader("<OperationMetrics xmlns='urn:other'/>"))).getDocumentElement());
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		NotificationMessageHolderType holder = new NotificationMessageHolderType();
+		holder.setMessage(new NotificationMessageHolderType.Message());
+		holder.getMessage().setAny(factory.newDocumentBuilder().parse(new InputSource(new StringReader("<OperationMetrics xmlns='urn:other'/>"))).getDocumentElement());
+		Notify notify = new Notify();
+		notify.getNotificationMessage().add(holder);
+		String other = filter(notify);
 		assertTrue(other, other.startsWith("Notification not identified"));
 	}
 }

@@ -161,6 +161,18 @@ public class RegistryImplTest {
 	}
 
 	@Test
+	public void processWhoseWsdlImportsRelativeSchemasIsShownRefreshedAndBound() throws Exception {
+		Node node = createNode("travel", false);
+		registry.storeBpel(node, new File("src/test/resources/travelagency/travelagency.bpel").toURI().toURL());
+		assertEquals("CarRentalPort", node.getClientEndpointProxies().get(0).getName().getLocalPart());
+		registry.getStateOfNode(node);
+		registry.refreshConnectionBetweenFramework();
+		registry.addNewWsdlofWebServices(new File("src/test/resources/nrbc/nrbc.wsdl").toURI().toURL());
+		registry.bindWebServiceToNode(registry.getAllWebServicesPartnerEndpoint().get(0), node);
+		assertEquals(1, node.getProviderEndpointProxies().size());
+	}
+
+	@Test
 	public void monitoringAndGovernanceFollowTheNodes() throws Exception {
 		Node esb = createNode("monitored", false);
 		Node monitoring = createNode("monitor", true);

@@ -5,6 +5,7 @@ import com.ebmwebsourcing.easybox.api.XmlContextFactory;
 import com.ebmwebsourcing.easybox.impl.AbstractXmlObjectImpl;
 import com.ebmwebsourcing.easybpel.model.bpel.api.wsdlImports.Import;
 import com.ebmwebsourcing.easybpel.model.bpel.tools.validator.BPELValidator;
+import com.ebmwebsourcing.easycommons.uri.URIHelper;
 import com.ebmwebsourcing.easyesb.component.bpel.impl.BPELProviderEndpointBehaviourImpl;
 import com.ebmwebsourcing.easyesb.external.protocol.soap.impl.behaviour.proxy.SoapProviderProxyBehaviourImpl;
 import com.ebmwebsourcing.easyesb.external.protocol.soap.impl.server.SoapServer;
@@ -47,6 +48,7 @@ import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,6 +76,7 @@ import org.fenlalin.abslayer.Factory;
 import org.fenlalin.abslayer.service.api.Description;
 import org.fenlalin.abslayer.service.api.Endpoint;
 import org.fenlalin.abslayer.service.api.Service;
+import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -335,6 +338,7 @@ public class NodeImpl implements Node, HttpHandler {
 			Description description = imported.getDescription();
 			if (description != null) {
 				Document wsdl = ((AbstractXmlObjectImpl) description.getModel()).getDOMElement().getOwnerDocument();
+				locate(wsdl);
 				for (Service service : description.getServices()) {
 					for (Endpoint endpoint : service.getEndpoints()) {
 						QName endpointName = new QName(service.getQName().getNamespaceURI(), endpoint.getName());
@@ -355,6 +359,21 @@ public class NodeImpl implements Node, HttpHandler {
 			}
 		}
 		return response;
+	}
+
+	/**
+	 * Resolves the locations of the WSDL's imports and includes against its own address, so that
+	 * the documents they lead to, and theirs, are read from where they are wherever it is served.
+	 */
+	private static void locate(Document wsdl) throws Exception {
+		NodeList elements = wsdl.getElementsByTagNameNS("*", "*");
+		for (int i = 0; i < elements.getLength(); i++) {
+			Element element = (Element) elements.item(i);
+			Attr location = element.getAttributeNode(WSDL.equals(element.getNamespaceURI()) ? "location" : "schemaLocation");
+			if (location != null) {
+				location.setValue(URIHelper.resolve(new URI(wsdl.getDocumentURI()), location.getValue()).toString());
+			}
+		}
 	}
 
 	/**
