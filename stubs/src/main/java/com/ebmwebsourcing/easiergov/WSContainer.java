@@ -50,6 +50,8 @@ public class WSContainer implements Container, HttpHandler {
 	 */
 	private final Map<String, Document> wsdls = new LinkedHashMap<String, Document>();
 
+	private HttpServer server;
+
 	public WSContainer(Configuration configuration) {
 		this.configuration = configuration;
 	}
@@ -68,13 +70,20 @@ public class WSContainer implements Container, HttpHandler {
 			wsdls.put("/services/connexionManager", NodeImpl.wsdl(
 					"http://fenlalin.com/esstar/execution_environment_synchronizer_impl/1.0", "ConnexionManagerPort",
 					base + "connexionManager", new String[] { CONNEXION_DATA, "getAllEnvironments" }));
-			HttpServer server = HttpServer.create(
+			server = HttpServer.create(
 					new InetSocketAddress(configuration.getHost(), configuration.getPort()), 0);
 			server.createContext("/services/", this);
 			server.start();
 		} catch (Exception e) {
 			throw new GovException("Governance " + configuration.getName() + " cannot serve at " + base, e);
 		}
+	}
+
+	/**
+	 * Stops serving and frees the port.
+	 */
+	public void stop() {
+		server.stop(0);
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {

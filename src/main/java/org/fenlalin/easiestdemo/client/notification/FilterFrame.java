@@ -130,6 +130,9 @@ public class FilterFrame extends JFrame {
         jScrollPaneText = new JScrollPane();
         jTextArea = new JTextArea();
 
+        // One frame is opened per notification viewed: closing it releases it.
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+
         jLabelFilter.setText("Filter:");
 
         jTextArea.setColumns(20);

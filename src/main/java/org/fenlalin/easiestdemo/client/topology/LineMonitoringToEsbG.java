@@ -55,7 +55,8 @@ public class LineMonitoringToEsbG
 	
 	public boolean contains(int x, int y)
 	{
-		return line.contains(x, y);
+		// A line has no inside: a point hits it within half the drawn width of the segment.
+		return line.ptSegDist(x, y) <= 5;
 	}
 	
 	public void setLocation(int x1, int y1, int x2, int y2)

@@ -120,6 +120,10 @@ public class TopologyView extends JPanel {
 		spacey = this.getSize().height / (registry.getAllNodes().size() + 1);
         /*the first ESB is placed one spacing below the top*/
         init_y = spacey;
+        // The spacing counts the client proxies of all nodes, and one y cursor runs over all of
+        // them, so the clients of different nodes do not overlap.
+        spacey_client = this.getSize().height / (registry.getAllClientEndpointProxy().size() + 1);
+        init_client_y = spacey_client;
         for (Node n : registry.getAllNodes()) {
                 if (n != null) {
                         // Refresh only adds what is missing, so shapes already on screen keep
@@ -133,10 +137,6 @@ public class TopologyView extends JPanel {
                         }
                         /*clients are placed in a column inside the left fifth of the panel*/
                 		init_client_x = this.getSize().width * 1 / 5 / 2;
-                		// The spacing counts the client proxies of all nodes, but the y cursor
-                		// restarts at the first slot for each node.
-                		spacey_client = this.getSize().height / (registry.getAllClientEndpointProxy().size() + 1);
-                        init_client_y = spacey_client;
                         for (ClientEndpointProxy client : n.getClientEndpointProxies()){
                         	 if (findExternalClientEndpointGCorrespondingToThisEndpoint(client) == null) {
                         		 externalClientEndpoints.add(new ExternalClientEndpointG(this, client, init_client_x, init_client_y));
@@ -365,13 +365,14 @@ public class TopologyView extends JPanel {
      * The panel is filled white before drawing because this overrides paint itself.
      */
     public void paint(Graphics g) {
-        Graphics2D g2 = (Graphics2D) g;
+        // The caller owns g: this paints on a copy and disposes only that copy.
+        Graphics2D g2 = (Graphics2D) g.create();
         g2.setPaint(Color.white);
         g2.drawRect(0, 0, getWidth(), getHeight());
         g2.fillRect(0, 0, getWidth(), getHeight());
 
-        draw(g);
-        g.dispose();
+        draw(g2);
+        g2.dispose();
     }
 
     /**

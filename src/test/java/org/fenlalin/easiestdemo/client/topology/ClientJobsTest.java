@@ -211,6 +211,8 @@ public class ClientJobsTest {
 		assertNull(press(shown(ConnectMonitoring2EsbFrame.class), "Connect"));
 		draw();
 		assertEquals(1, view.monitoringlines.size());
+		assertTrue(view.monitoringlines.get(0).contains((int) esb.getCenterX(), (int) esb.getCenterY()));
+		assertFalse(view.monitoringlines.get(0).contains(-100, -100));
 		assertNull(click(button(menu, "Explore Node")));
 		assertNotNull(shown(ExplorerFrame.class));
 		assertNull(click(button(menu, "Stop synchronization")));
@@ -222,6 +224,7 @@ public class ClientJobsTest {
 		draw();
 		assertEquals(new QName(NS, "gov"), view.govg.getQName());
 		assertFalse(view.govlines.isEmpty());
+		assertTrue(view.govlines.get(0).contains((int) view.govg.getCenterX(), (int) view.govg.getCenterY()));
 		view.formMouseMoved(at(MouseEvent.MOUSE_MOVED, view.govg.getCenterX(), view.govg.getCenterY(), 0, 0));
 		assertEquals(4, client.getjTableProperties().getRowCount());
 		ExternalClientEndpointG adminManager = null;
@@ -282,6 +285,11 @@ public class ClientJobsTest {
 		addWsdl.addNewWsdl(new File("src/test/resources/nrbc/nrbc.wsdl").getPath());
 		assertFalse(addWsdl.isDisplayable());
 		assertEquals(1, view.externalProviderEndpoints.size());
+		MenuMouseTopology menu = new MenuMouseTopology(client);
+		menu.setSelectedItem(view.externalProviderEndpoints.get(0));
+		assertNull(click(button(menu, "Call Web Service")));
+		assertTrue(all(shown(CallWebServiceFrame.class), JTextArea.class).get(0).getText().contains("Envelope"));
+		shown(CallWebServiceFrame.class).dispose();
 		assertNull(press(new BindWSToNodeFrame(client, view.externalProviderEndpoints.get(0).getMockEndpoint()), "Bind"));
 		draw();
 		assertEquals(1, source.getProviders().size());
@@ -312,6 +320,17 @@ public class ClientJobsTest {
 		assertTrue(areas.get(1).getText().contains("not run"));
 		areas.get(0).setText("<not xml");
 		assertNotNull(press(call, "Send"));
+	}
+
+	@Test
+	public void clientsOfDifferentNodesAreDrawnApart() throws Exception {
+		registry.createNode("first", NS, "localhost", "0", freePort(), false);
+		registry.createNode("second", NS, "localhost", "0", freePort(), false);
+		registry.storeBpel(registry.getAllNodes().get(0), newProcess("Echo").toURI().toURL());
+		registry.storeBpel(registry.getAllNodes().get(1), newProcess("Ping").toURI().toURL());
+		client.refreshAll();
+		assertEquals(2, view.externalClientEndpoints.size());
+		assertTrue(view.externalClientEndpoints.get(0).getCenterY() != view.externalClientEndpoints.get(1).getCenterY());
 	}
 
 	private static String filter(Notify notify) {

@@ -683,7 +683,7 @@ public class RegistryImpl implements Registry {
 		conf.setPort(Integer.valueOf(port));
 		Container container = new WSContainer(conf);
 		// The container is started before the governance node is built. If GovNodeImpl fails, the
-		// container stays running and govNode is not set.
+		// container is stopped, freeing its port, and govNode is not set.
 		// The container is already started when the governance node is built. If GovNodeImpl
 		// throws, govNode keeps its previous value.
 		container.start();
@@ -691,6 +691,7 @@ public class RegistryImpl implements Registry {
 			govNode = new GovNodeImpl("http://"+conf.getHost()+":"+conf.getPort()+"/services/adminManager", this);
 			govNode.setModel(container);
 		} catch (SOAPException e) {
+			container.stop();
 			throw new GovException(e);
 		}
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the governance container API: a container is started to serve its services.
+// Stand-in for the governance container API: a container is started to serve its services, and stopped.
 package com.fenlalin.easiergov.core.container;
 
 import com.fenlalin.easiergov.resources.api.GovException;
@@ -6,4 +6,6 @@ import com.fenlalin.easiergov.resources.api.GovException;
 public interface Container {
 
 	void start() throws GovException;
+
+	void stop();
 }
