@@ -169,7 +169,7 @@ public abstract class AbstractSOAJAXBContext implements WSOUIJaxbContextItf {
 	 * @return the return type of the last matching factory method, or null
 	 */
 	@Override
-	public Class<?> findJaxClassFromElementQName(QName element) {
+	public synchronized Class<?> findJaxClassFromElementQName(QName element) {
 
 		// find the arguments of an ObjectFactory associated to the given qname
 		Class<?> res = null;

@@ -98,7 +98,10 @@ public class BPELProcessGenerator {
 	private String generateStopNode() {
 		String res = "";
 		res = "	public void stopNode() throws TransportException {\n";
-		res += "		this.node.stop();\n";
+		// stopNode is called from the catch block of main too, where the node may not exist yet.
+		res += "		if(this.node != null) {\n";
+		res += "			this.node.stop();\n";
+		res += "		}\n";
 		res += "	}\n";
 		return res;
 	}

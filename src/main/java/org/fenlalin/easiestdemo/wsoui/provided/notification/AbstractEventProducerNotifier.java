@@ -63,8 +63,9 @@ public abstract class AbstractEventProducerNotifier implements Runnable {
 		scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(
 				DEFAULT_THREAD_COUNTER);
 
+		// The first event comes one period later, once the subclass constructor has run.
 		if (periodEvent > 0) {
-			scheduledThreadPoolExecutor.scheduleWithFixedDelay(this, 0,
+			scheduledThreadPoolExecutor.scheduleWithFixedDelay(this, periodEvent,
 					periodEvent, TimeUnit.MILLISECONDS);
 		}
 	}
@@ -184,6 +185,9 @@ public abstract class AbstractEventProducerNotifier implements Runnable {
 			e.printStackTrace();
 		} catch (WSOUIException e) {
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			// thrown out of run, it would cancel the periodical events for good
+			e.printStackTrace();
 		}
 	}
 
@@ -243,11 +247,20 @@ public abstract class AbstractEventProducerNotifier implements Runnable {
 				System.out.println(XMLPrettyPrinter.prettyPrint(doc));
 				List<String> interestedClients = manager
 						.getInterestedClientByEvent(doc);
+				// every client is sent the notification; the first failure is thrown afterwards
+				SOAPException failure = null;
 				for (String client : interestedClients) {
 					System.out.println("Send notification to " + client);
-					sender.sendSoapRequest(
-							SOAPSender.createSOAPMessageRequest(doc), client,
-							null);
+					try {
+						sender.sendSoapRequest(
+								SOAPSender.createSOAPMessageRequest(doc), client,
+								null);
+					} catch (SOAPException e) {
+						failure = failure == null ? e : failure;
+					}
+				}
+				if (failure != null) {
+					throw failure;
 				}
 
 			}

@@ -1,9 +1,9 @@
 package org.fenlalin.easiestdemo.wsoui.provided.notification;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.transform.dom.DOMResult;
 
@@ -13,7 +13,8 @@ import org.w3c.dom.Document;
 
 public class SubscriptionManager {
 
-	private Map<String, Subscribe> clients = new HashMap<String, Subscribe>();
+	// subscribed on request threads while the notifier threads read it
+	private Map<String, Subscribe> clients = new ConcurrentHashMap<String, Subscribe>();
 
 	// singleton
 	private static SubscriptionManager INSTANCE = null;
@@ -27,7 +28,7 @@ public class SubscriptionManager {
 	 * 
 	 * @return a singleton instance of an {@link SubscriptionManager}
 	 */
-	public static SubscriptionManager getInstance() {
+	public static synchronized SubscriptionManager getInstance() {
 		if (INSTANCE == null) {
 			INSTANCE = new SubscriptionManager();
 		}

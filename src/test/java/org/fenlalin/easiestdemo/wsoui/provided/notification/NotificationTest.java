@@ -9,7 +9,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -110,7 +112,7 @@ public class NotificationTest {
 
 	/** Sends two periodical events, then none. */
 	static class TickNotifier extends OrderNotifier {
-		private volatile int ticks; // no initializer: run() starts in the super constructor
+		private volatile int ticks; // no initializer: run() is scheduled by the super constructor
 
 		TickNotifier() throws WSOUIException {
 		}
@@ -126,7 +128,22 @@ public class NotificationTest {
 		}
 	}
 
-	/** Subscribers stay subscribed for the whole run, so they stay up: a dead one would stop the others. */
+	/** Its periodical event needs a field that its constructor sets last. */
+	static class LateTickNotifier extends TickNotifier {
+		private final String name;
+
+		LateTickNotifier() throws Exception {
+			Thread.sleep(100);
+			name = "late";
+		}
+
+		@Override
+		public AbstractJaxbModelObject createPeriodicallyEvent() {
+			return name.isEmpty() ? null : super.createPeriodicallyEvent();
+		}
+	}
+
+	/** Subscribers stay subscribed for the whole run, so they stay up. */
 	private static final Consumer[] consumers = new Consumer[3];
 
 	@BeforeClass
@@ -197,6 +214,38 @@ public class NotificationTest {
 		assertNotify(consumers[0].next(), "tick 2");
 		notifier.sendEventBeforeProcessingRequest("order", null);
 		assertNull(consumers[0].received.poll(300, TimeUnit.MILLISECONDS));
+	}
+
+	@Test
+	public void aPeriodicalEventFailingBeforeTheConstructorEndsDoesNotStopTheNext() throws Exception {
+		subscribe(consumers[0].address);
+		new LateTickNotifier();
+		assertNotify(consumers[0].next(), "tick 1");
+		assertNotify(consumers[0].next(), "tick 2");
+	}
+
+	@Test
+	public void anUnreachableSubscriberDoesNotStopTheNotifyToTheOthers() throws Exception {
+		List<Consumer> live = new ArrayList<Consumer>(List.of(consumers[0], consumers[1]));
+		for (Consumer consumer : live) {
+			subscribe(consumer.address);
+		}
+		String dead;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			dead = subscribe("http://127.0.0.1:" + socket.getLocalPort() + "/gone");
+		}
+		// the Notify goes to the subscribers in the manager's order: one must come after the dead one
+		List<String> clients = SubscriptionManager.getInstance().getInterestedClientByEvent(null);
+		while (clients.indexOf(dead) == clients.size() - 1) {
+			live.add(new Consumer(false));
+			subscribe(live.get(live.size() - 1).address);
+			clients = SubscriptionManager.getInstance().getInterestedClientByEvent(null);
+		}
+
+		new OrderNotifier().sendEventBeforeSendResponse("order", "book", "sent");
+		for (Consumer consumer : live) {
+			assertNotify(consumer.next(), "order answers sent");
+		}
 	}
 
 	@Test
