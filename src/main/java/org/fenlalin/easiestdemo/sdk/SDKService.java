@@ -288,54 +288,59 @@ public class SDKService {
                 if (imptFile.exists()) {
 
                     InputStream source = new FileInputStream(imptFile);
+                    // Closed in finally as well, so a failure after the source is opened releases it.
+                    try {
 
-                    // The folder of the BPEL file, e.g. "file:/a/b" for "file:/a/b/proc.bpel".
-                    // Stripping it keeps each dependency's path relative to that folder.
-                    // For "file:/a/b/wsdl/x.wsdl" this leaves "/wsdl/x.wsdl". The subfolder "wsdl"
-                    // is then created under src/main/resources so the layout, and the relative
-                    // imports, are kept.
-                    // oldPath is the BPEL URL up to its last slash. Removing it leaves the path
-                    // relative to the BPEL's directory, e.g. BPEL "file:/a/b/p.bpel" and import
-                    // "file:/a/b/xsd/t.xsd" give tmp "/xsd/t.xsd". The subfolder layout next to
-                    // the BPEL is then rebuilt under src/main/resources.
-                    // Both sides are normalized, so a BPEL URL holding "/./" or "/../" still
-                    // prefixes the import URIs, which are resolved without such segments.
-                    String oldPath = bpel.toURI().normalize().toString();
-                    oldPath = oldPath.substring(0, oldPath.lastIndexOf("/"));
-                    String tmp = uris.normalize().toString().replace(oldPath, "");
+                        // The folder of the BPEL file, e.g. "file:/a/b" for "file:/a/b/proc.bpel".
+                        // Stripping it keeps each dependency's path relative to that folder.
+                        // For "file:/a/b/wsdl/x.wsdl" this leaves "/wsdl/x.wsdl". The subfolder "wsdl"
+                        // is then created under src/main/resources so the layout, and the relative
+                        // imports, are kept.
+                        // oldPath is the BPEL URL up to its last slash. Removing it leaves the path
+                        // relative to the BPEL's directory, e.g. BPEL "file:/a/b/p.bpel" and import
+                        // "file:/a/b/xsd/t.xsd" give tmp "/xsd/t.xsd". The subfolder layout next to
+                        // the BPEL is then rebuilt under src/main/resources.
+                        // Both sides are normalized, so a BPEL URL holding "/./" or "/../" still
+                        // prefixes the import URIs, which are resolved without such segments.
+                        String oldPath = bpel.toURI().normalize().toString();
+                        oldPath = oldPath.substring(0, oldPath.lastIndexOf("/"));
+                        String tmp = uris.normalize().toString().replace(oldPath, "");
 
-                    String fileName = null;
-                    String out = null;
+                        String fileName = null;
+                        String out = null;
 
-                    if (tmp.contains("/")) {
-                        fileName = tmp.substring(tmp.lastIndexOf("/"), tmp.length()).replace("/",
-                                "");
-                        out = srcMainResourcesDirectory.toURI() + tmp;
-                    } else {
-                        fileName = tmp.replace("/", "");
-                        out = srcMainResourcesDirectory.toURI() + fileName;
+                        if (tmp.contains("/")) {
+                            fileName = tmp.substring(tmp.lastIndexOf("/"), tmp.length()).replace("/",
+                                    "");
+                            out = srcMainResourcesDirectory.toURI() + tmp;
+                        } else {
+                            fileName = tmp.replace("/", "");
+                            out = srcMainResourcesDirectory.toURI() + fileName;
+                        }
+
+                        // A location that does not sit under the BPEL's directory leaves tmp as a full
+                        // URI. The target then falls outside resources, and the IOException thrown
+                        // here aborts the whole import.
+                        File outFile = resolveInDirectory(srcMainResourcesDirectory, out);
+
+                        // Parent folders must exist before createNewFile, which fails with an
+                        // IOException when the parent directory is missing.
+                        if (tmp.contains("/")) {
+                            new File(srcMainResourcesDirectory, tmp.substring(0,
+                                    tmp.lastIndexOf("/"))).mkdirs();
+                        }
+
+                        outFile.createNewFile();
+
+                        OutputStream destination = new FileOutputStream(outFile);
+
+                        FileUtil.copy(source, destination);
+
+                        source.close();
+                        destination.close();
+                    } finally {
+                        source.close();
                     }
-
-                    // A location that does not sit under the BPEL's directory leaves tmp as a full
-                    // URI. The target then falls outside resources, and the IOException thrown
-                    // here aborts the whole import.
-                    File outFile = resolveInDirectory(srcMainResourcesDirectory, out);
-
-                    // Parent folders must exist before createNewFile, which fails with an
-                    // IOException when the parent directory is missing.
-                    if (tmp.contains("/")) {
-                        new File(srcMainResourcesDirectory, tmp.substring(0,
-                                tmp.lastIndexOf("/"))).mkdirs();
-                    }
-
-                    outFile.createNewFile();
-
-                    OutputStream destination = new FileOutputStream(outFile);
-
-                    FileUtil.copy(source, destination);
-
-                    source.close();
-                    destination.close();
 
                 }
 
@@ -344,13 +349,17 @@ public class SDKService {
             // copy BPEL
             File imptFile = new File(bpel.toURI());
             InputStream source = new FileInputStream(imptFile);
-            String out = srcMainResourcesDirectory.toURI() + result.getProcess().getName() + ".bpel";
-            File outFile = resolveInDirectory(srcMainResourcesDirectory, out);
-            outFile.createNewFile();
-            OutputStream destination = new FileOutputStream(outFile);
-            FileUtil.copy(source, destination);
-            source.close();
-            destination.close();
+            try {
+                String out = srcMainResourcesDirectory.toURI() + result.getProcess().getName() + ".bpel";
+                File outFile = resolveInDirectory(srcMainResourcesDirectory, out);
+                outFile.createNewFile();
+                OutputStream destination = new FileOutputStream(outFile);
+                FileUtil.copy(source, destination);
+                source.close();
+                destination.close();
+            } finally {
+                source.close();
+            }
 
             // return QName of the new process
             // The returned QName comes from the analyser's process definition, not from the

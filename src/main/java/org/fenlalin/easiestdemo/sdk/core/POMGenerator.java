@@ -296,12 +296,16 @@ public class POMGenerator {
         BufferedReader br=new BufferedReader(ipsr);
         String line;
         String buffer = "";
-        while ((line = br.readLine()) != null)
-        {
-        	// readLine strips line ends, so one newline is put back per line.
-        	buffer += line+"\n";
+        // Closed in finally, so a read that fails part way releases the connection.
+        try {
+	        while ((line = br.readLine()) != null)
+	        {
+	        	// readLine strips line ends, so one newline is put back per line.
+	        	buffer += line+"\n";
+	        }
+        } finally {
+        	br.close();
         }
-        br.close();
         
 		String table = getTable(buffer);
 		if (table != null){
