@@ -32,7 +32,7 @@ public class LineEsbToGovG
 	{
 		Graphics2D g2=(Graphics2D) g;
 		// Width 10 with round caps and round joins.
-		g2.setStroke(new BasicStroke(10,1,1));
+		g2.setStroke(new BasicStroke(10, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 		g2.setColor(this.color);
 		
 		g2.draw(line);
