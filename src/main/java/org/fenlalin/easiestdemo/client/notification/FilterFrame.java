@@ -60,7 +60,7 @@ public class FilterFrame extends JFrame {
             // Only the first message is used; any further messages are ignored.
             NotificationMessageHolderType nmht = (NotificationMessageHolderType)
                     notifyGui.getNotify().getNotificationMessage().get(0);
-            org.w3c.dom.Element elmt = (Element) nmht.getMessage().getAny();
+            Element elmt = (Element) nmht.getMessage().getAny();
             
             try {
                 // The match uses the local name only, in any namespace. Any other payload leaves

@@ -9,7 +9,6 @@ import java.util.List;
 
 import javax.xml.namespace.QName;
 
-import org.fenlalin.abslayer.service.api.Service;
 import org.fenlalin.easiestdemo.client.gui.Property;
 import org.fenlalin.easiestdemo.client.model.api.esb.ClientEndpointProxy;
 import org.fenlalin.easiestdemo.client.model.api.esb.Node;
@@ -40,7 +39,7 @@ public class EsbG extends RectangleG
 		this.properties.add(new Property("namespace", this.model.getQName().getNamespaceURI()));
 		// Expects the administration description to have at least one service with at least one
 		// endpoint, and shows the first.
-		this.properties.add(new Property("administration service url", ((Service) this.model.getAdministrationServiceDescription().getServices().iterator().next()).getEndpoints()[0].getAddress()));
+		this.properties.add(new Property("administration service url", this.model.getAdministrationServiceDescription().getServices().iterator().next().getEndpoints()[0].getAddress()));
 		this.properties.add(new Property("neighbour nodes", this.model.getNeighbourNodeNames()));
 		// The counts are taken at construction, so later model changes do not update them.
 		this.properties.add(new Property("number of client proxy endpoints", this.model.getClientEndpointProxies().size()));

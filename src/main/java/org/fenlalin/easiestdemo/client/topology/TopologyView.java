@@ -399,7 +399,7 @@ public class TopologyView extends JPanel {
                                 // Only the first proxy client with this local name is used as the
                                 // anchor for monitoring lines.
                                 if (ic.getQName().getLocalPart().equals("DispatcherProviderEndpoint")){
-                                    dispatcherEp = findExternalClientEndpointGCorrespondingToThisEndpoint((ClientEndpointProxy) ic.getModel());
+                                    dispatcherEp = findExternalClientEndpointGCorrespondingToThisEndpoint(ic.getModel());
                                     break;
                                 }
                             }
@@ -614,7 +614,7 @@ public class TopologyView extends JPanel {
            callWebService.setVisible(true);
        } else if (evt.getButton() == MouseEvent.BUTTON1 && evt.getClickCount() == 2 && selectedItem instanceof InternalClientProxyEndpointG){
                     //Same as above ... but for the proxy client
-                   ExternalClientEndpointG externalEndpoint = findExternalClientEndpointGCorrespondingToThisEndpoint((ClientEndpointProxy)((InternalClientProxyEndpointG) selectedItem).getModel());
+                   ExternalClientEndpointG externalEndpoint = findExternalClientEndpointGCorrespondingToThisEndpoint(((InternalClientProxyEndpointG) selectedItem).getModel());
                    CallWebServiceFrame callWebService = new CallWebServiceFrame(this.client,externalEndpoint);
                    callWebService.setVisible(true);
        } else if (evt.getButton() == MouseEvent.BUTTON1 && evt.getClickCount() == 2 && selectedItem instanceof ProvidedServiceG) {

@@ -34,7 +34,6 @@ import easyesb.fenlalin.com.data.admin._1.AddProperties;
 import easyesb.fenlalin.com.data.admin._1.MoveEnpointToNode;
 import easyesb.fenlalin.com.data.admin._1.MoveEnpointToNodeResponse;
 import easyesb.fenlalin.com.data.admin._1.ObjectFactory;
-import easyesb.fenlalin.com.data.admin._1.StoreBpel;
 import easyesb.fenlalin.com.service.admin._1_0.AdminExceptionMsg;
 
 import esstar.fenlalin.com.service.management._1_0.ManagementException;
@@ -282,7 +281,7 @@ public class RegistryImpl implements Registry {
 	public List<Description> getDescriptionsOfAdminESBNodes() {
 		List<Description> descs = new ArrayList<Description>();
 		for (Node n:nodes) {
-			descs.add(n.getAdministrationServiceDescription());;
+			descs.add(n.getAdministrationServiceDescription());
 		}
 		return descs;
 	}
@@ -436,8 +435,6 @@ public class RegistryImpl implements Registry {
 	@Override
 	public void storeBpel(Node source, URL bpel) throws WSOUIClientException {
 		try {
-			StoreBpel request = new StoreBpel();
-			request.setBpelUrl(bpel.toString());
 			source.getAdminClient().storeBpel(bpel.toString());
 			// Re-reads the node state so endpoints created by the stored BPEL reach the node model
 			// and the web service list.

@@ -279,7 +279,7 @@ public class NodeImpl implements Node {
             throws WSOUIClientException {
         try {
             URL wsdl = new URL(cep.getExternalAddress() + "?wsdl");
-            Description description = (Description) Factory.getInstance().wrap(
+            Description description = Factory.getInstance().wrap(
                     SOAUtil.getInstance().getReader(EasiestDEMOFramework.getInstance())
                             .get().readDocument(wsdl, Definitions.class));
             Service sDesc = description.findService(cep.getProviderServiceName());
@@ -317,7 +317,7 @@ public class NodeImpl implements Node {
             // The WSDL description must be an absolute URL, or MalformedURLException is raised and
             // wrapped.
             URL wsdl = new URL(pe.getWsdlDescription());
-            Description description = (Description) Factory.getInstance().wrap(
+            Description description = Factory.getInstance().wrap(
                     SOAUtil.getInstance().getReader(EasiestDEMOFramework.getInstance())
                             .get().readDocument(wsdl, Definitions.class));
             Service sDesc = description.findService(pe.getServiceName());
@@ -350,7 +350,7 @@ public class NodeImpl implements Node {
             throws WSOUIClientException {
         try {
             URL wsdl = new URL(pep.getWsdlDescription());
-            Description description = (Description) Factory.getInstance().wrap(
+            Description description = Factory.getInstance().wrap(
                     SOAUtil.getInstance().getReader(EasiestDEMOFramework.getInstance())
                             .get().readDocument(wsdl, Definitions.class));
             Service sDesc = description.findService(pep.getServiceName());

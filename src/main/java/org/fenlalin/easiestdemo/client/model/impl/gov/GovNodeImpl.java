@@ -3,7 +3,6 @@ package org.fenlalin.easiestdemo.client.model.impl.gov;
 import com.ebmwebsourcing.easiergov.client.impl.AdminManagerClientImpl;
 import com.ebmwebsourcing.easiergov.client.impl.ConnexionManagerClientImpl;
 import com.ebmwebsourcing.easiestdemo.contant.EasiestDEMOFramework;
-import com.ebmwebsourcing.easybox.api.XmlObjectReader;
 import com.ebmwebsourcing.easycommons.research.util.dom.DOMUtil;
 import com.ebmwebsourcing.easycommons.research.util.easybox.SOAUtil;
 import com.ebmwebsourcing.easycommons.research.util.easybox.resolver.URIMemoryMultipleResolvers;
@@ -31,7 +30,6 @@ import javax.xml.transform.URIResolver;
 
 import org.fenlalin.abslayer.Factory;
 import org.fenlalin.abslayer.service.api.Description;
-import org.fenlalin.abslayer.service.api.Service;
 import org.fenlalin.abslayer.service.impl.wsdl11.DescriptionImpl;
 import org.fenlalin.easiestdemo.client.WSOUIClientException;
 import org.fenlalin.easiestdemo.client.model.api.Registry;
@@ -92,7 +90,7 @@ public class GovNodeImpl implements GovNode
 			adminClient = new AdminManagerClientImpl(address);
 			name = adminClient.getInformation();
 			//we find all providedServices
-			for (EJaxbEndpointReferenceType epr : (List<EJaxbEndpointReferenceType>) (List) adminClient.getServices(new GetServices()).getEndpointReference())
+			for (EJaxbEndpointReferenceType epr : adminClient.getServices(new GetServices()).getEndpointReference())
 			{
 				// Endpoints with no metadata are skipped and never become provided services. Only
 				// the first metadata element is read as a WSDL.
@@ -105,10 +103,10 @@ public class GovNodeImpl implements GovNode
 					doc.appendChild(doc.adoptNode((Element) epr.getMetadata().getAny().get(0)));
 			        try 
 			        {
-						Definitions def = (Definitions) ((XmlObjectReader) SOAUtil.getInstance().getReader(EasiestDEMOFramework.getInstance()).get())
+						Definitions def = SOAUtil.getInstance().getReader(EasiestDEMOFramework.getInstance()).get()
 								.readDocument(doc, Definitions.class);
 						
-						Description desc = (Description) Factory.getInstance().wrap(def);
+						Description desc = Factory.getInstance().wrap(def);
 				        	
 			        	// Only the first service and its first port or endpoint are kept. The name
 			        	// pairs the service namespace with the port name, which
@@ -118,8 +116,8 @@ public class GovNodeImpl implements GovNode
 		        					new QName(
 	        							def.getServices()[0].inferQName().getNamespaceURI(), 
 	    	            				def.getServices()[0].getPorts()[0].getName()),
-	    	            			((Service)desc.getServices().iterator().next()).getEndpoints()[0],
-	    	            			(Service)desc.getServices().iterator().next()));
+	    	            			desc.getServices().iterator().next().getEndpoints()[0],
+	    	            			desc.getServices().iterator().next()));
 			        }
 			        catch (Throwable e) 
 			        {
