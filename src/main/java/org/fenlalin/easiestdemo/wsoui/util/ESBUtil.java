@@ -29,7 +29,6 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.jdom.JDOMException;
 import org.ow2.easywsdl.schema.util.DOMUtil;
 import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 
 public class ESBUtil {
 
@@ -66,7 +65,6 @@ public class ESBUtil {
 	private static StoreBpelResponse storeBpel(StoreBpel payload, String address)
 			throws AdminExceptionMsg {
 		SOAPSender sender = new SOAPSender();
-		new SOAPHandler();
 
 		StoreBpelResponse response = null;
 		try {
@@ -80,10 +78,10 @@ public class ESBUtil {
 				Document doc = com.ebmwebsourcing.easyesb.soa.api.util.SOAUtil.getInstance()
 						.getDocumentBuilderFactory().newDocumentBuilder()
 						.newDocument();
-				doc.appendChild((Element) doc.adoptNode(
-						(Element) SOAPHandler.getFaultDetails(soapResponse)
+				doc.appendChild(doc.adoptNode(
+						SOAPHandler.getFaultDetails(soapResponse)
 								.get(0)).cloneNode(true));
-				AdminFault fault = (AdminFault) SOAJAXBContext.marshallAnyType(
+				AdminFault fault = SOAJAXBContext.marshallAnyType(
 						doc, AdminFault.class);
 				System.err.println("\n\nError message: \n"
 						+ fault.getMessage());
@@ -93,10 +91,10 @@ public class ESBUtil {
 				Document doc = com.ebmwebsourcing.easyesb.soa.api.util.SOAUtil.getInstance()
 						.getDocumentBuilderFactory().newDocumentBuilder()
 						.newDocument();
-				doc.appendChild((Element) doc.adoptNode(
+				doc.appendChild(doc.adoptNode(
 						DOMUtil.getFirstElement(SOAPHandler
 								.getBody(soapResponse))).cloneNode(true));
-				response = (StoreBpelResponse) SOAJAXBContext.marshallAnyType(doc,
+				response = SOAJAXBContext.marshallAnyType(doc,
 						StoreBpelResponse.class);
 			}
 		} catch (JDOMException e) {
