@@ -5,7 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * Writes a WSDL-BPEL 2.0 process for one synchronous request/reply under the namespace tns, with
+ * Writes a WS-BPEL 2.0 process for one synchronous request/reply under the namespace tns, with
  * every name derived from bpelProcessName. For a name of "Echo" the process imports Echo.wsdl,
  * uses partner link type tns:Echo with role EchoProvider, and uses message types
  * tns:EchoRequestMessage and tns:EchoResponseMessage.

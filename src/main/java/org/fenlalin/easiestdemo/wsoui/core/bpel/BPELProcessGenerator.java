@@ -174,9 +174,8 @@ public class BPELProcessGenerator {
     public File generate(String bpelUrl, String basedir) throws IOException {
     	String packageName = FileUtil.createPackageNameFromTargetNamespace(process.getTargetNamespace());
     	String className = process.getName() + "_Main";
-    	// Upper-cases the first letter: process "order" gives class "Order_MainCLASS" style names
-    	// such as "Order_Main". The "_Main" suffix keeps the string non-empty, so substring(0, 1)
-    	// cannot fail.
+    	// Upper-cases the first letter: process "order" gives class "Order_Main". The "_Main" suffix
+    	// keeps the string non-empty, so substring(0, 1) cannot fail.
     	className =  className.substring(0, 1).toUpperCase() + className.substring(1,className.length());
     	
     	// Package dots become directories, e.g. "org.example" gives basedir/org/example; mkdirs
